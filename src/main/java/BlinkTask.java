@@ -9,14 +9,14 @@ class BlinkTask extends TimerTask {
   }
 
   /**
-   * This runs on the Timer thread and flips blinkOn on each tick. The repaint request is then
+   * This runs on the Timer thread and flips placing on each tick. The repaint request is then
    * handled by the UI thread.
    */
   public void run () {
-    if(canvas.blinkOn)
-      canvas.blinkOn = false;
+    if(canvas.placing)
+      canvas.placing = false;
     else
-      canvas.blinkOn = true;
+      canvas.placing = true;
     canvas.repaint();
   }
 }

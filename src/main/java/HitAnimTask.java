@@ -29,7 +29,7 @@ class HitAnimTask extends TimerTask{
 				// animation.
 				target.timer.cancel();
 				target.commander.showSetup();
-				target.commander.setupScreen.showResult(target.result);
+				target.commander.setupScreen.registerShot(target.result);
 			}
 			target.repaint();
 		} catch (IOException ioe) { }

@@ -38,7 +38,7 @@ public class MainMenu extends List implements CommandListener {
 			commander.showPlayers();
 		}
 		if (i == 2) {
-			commander.showInfo();
+			commander.showHelp();
 		}
 		if (i == 3) {
         	commander.quit();	

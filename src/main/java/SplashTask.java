@@ -19,7 +19,7 @@ class SplashTask extends TimerTask {
         // One-shot task: cancel the timer first so it does not run again.
         game.splashTimer.cancel();
 		try {
-	        game.logo = Image.createImage("/images/seacommander.png");
+	        game.splashImage = Image.createImage("/images/seacommander.png");
 	        game.repaint();
 		} catch (IOException ioe) {}
     }
