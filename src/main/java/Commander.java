@@ -79,11 +79,13 @@ public class Commander extends MIDlet {
   }
 
   /**
-   * This replaces the placement board, so any earlier placement state is discarded. Call it before
-   * showPlacement, or that call shows null.
+   * This replaces the placement board and empties both fleets, so any earlier placement state is
+   * discarded. Call it before showPlacement, or that call shows null.
    */
   public void createPlacement() {
     placementScreen = null;
+    pending.removeAllElements();
+    history.removeAllElements();
     placementScreen = new BoardCanvas(this);
   }
   
