@@ -295,15 +295,12 @@ public class SetupScreen extends Canvas {
             // Chart how many grid zones exist between here and the end.
             int count = 0;
             // 100 - shotsFired[1] equals the number of unfired cells, because each shot marks one
-            // new cell. Example: with 90 unfired cells, marker 5 selects the fifth unfired cell in
-            // row order (y outer, x inner).
+            // new cell. Example: with 90 unfired cells, marker 5 selects the sixth unfired cell in
+            // row order (y outer, x inner), and marker 0 the first.
             for (int y = 0; y < 10; y++)
               for (int x = 0; x < 10; x++) {
-                if (opponentGrid[x][y] == 0) count++;
-                // The match persists over following cells that are already marked, so the target
-                // can land on one of them. isMarked in the loop condition rejects that and draws
-                // again.
-                if (count == marker) {
+                // Only an unfired cell is counted and matched, so the target is that cell itself.
+                if ((opponentGrid[x][y] == 0) && (count++ == marker)) {
                   targetX = (byte) x;
                   targetY = (byte) y;
                 }
