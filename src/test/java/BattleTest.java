@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -30,9 +31,12 @@ public class BattleTest {
     byte[] hits = (byte[]) Phone.get(board, "hitsScored");
     int before = shots[0] + shots[1] + hits[0] + hits[1];
     Phone.key(Canvas.KEY_NUM5);
-    Phone.waitFor(GameCanvas.class);
+    GameCanvas animation = Phone.waitFor(GameCanvas.class);
     String[] result = new String[1];
     Phone.waitUntil(() -> (result[0] = Phone.text()).endsWith("!\n"));
+    // The test's result images (src/test/resources) are 1, 2 and 3 pixels wide for water, hit, sunk.
+    int width = 1 + Arrays.asList("Water!\n", "Hit!\n", "Sunken!\n").indexOf(result[0]);
+    Phone.waitUntil(() -> animation.image.getWidth() == width);
     // The shot is counted once the animation ends, and a hit as well.
     int counted = result[0].equals("Water!\n") ? 1 : 2;
     Phone.waitUntil(() -> shots[0] + shots[1] + hits[0] + hits[1] == before + counted);
