@@ -313,8 +313,9 @@ public class SetupScreen extends Canvas {
 
           // Target the first ship in the damaged list.
           frontTarget = (Ship) damagedShips.firstElement();
-          // firstHitCell and nextCell read the shared grid field, which applyHit and paint both
-          // reassign, so they see whichever array it last referenced.
+          // firstHitCell and nextCell read the shared grid field, which paint may have left on
+          // player 1's shots, so it is pointed at the computer's own shots first.
+          grid = opponentGrid;
           tempArray = firstHitCell(frontTarget);
           fhX = tempArray[0];
           fhY = tempArray[1];

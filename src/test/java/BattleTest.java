@@ -127,6 +127,21 @@ public class BattleTest {
   }
 
   @Test
+  public void computerAimsFromItsOwnShotsWhicheverBoardWasPaintedLast() throws Exception {
+    SetupScreen board = battle();
+    // The computer has hit the last cell, 0,4, of player 1's five-cell ship in column 0.
+    Phone.set(board, "currentPlayer", (byte) 2);
+    board.shotResult((byte) 0, (byte) 4);
+    // Player 1's cursor step repaints two cells, and that is the last paint before the computer aims.
+    Phone.set(board, "currentPlayer", (byte) 1);
+    Phone.key(Canvas.KEY_NUM6);
+    Phone.waitUntil(() -> Phone.get(board, "grid") == Phone.get(board, "playerGrid"));
+    Phone.set(board, "currentPlayer", (byte) 2);
+    board.chooseTarget();
+    assertTrue(board.targetX <= 1 && Math.abs(board.targetY - 4) <= 1);
+  }
+
+  @Test
   public void shotsHitMissAndSinkAShipOfEachDirection() throws Exception {
     Phone.newGame(2);
     Phone.placeFleet();
