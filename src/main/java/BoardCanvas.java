@@ -210,10 +210,8 @@ public class BoardCanvas extends Canvas {
 	void randomPlacement() {
 		Random rndm = new Random();
 		do {
-			// Math.abs of Integer.MIN_VALUE stays negative, but %10 then gives at most -8, a value
-			// that fits() rejects for col but not for row.
-			col = (byte)(Math.abs(rndm.nextInt())%10);
-    		row = (byte)(Math.abs(rndm.nextInt())%10);
+			col = (byte)rndm.nextInt(10);
+    		row = (byte)rndm.nextInt(10);
     		orientation = (byte)(Math.abs(rndm.nextInt())%4);
     	} while (!fits(col, row, length, orientation) || !isFree(col, row, length, orientation));
     	placeShip();

@@ -357,7 +357,7 @@ public class SetupScreen extends Canvas {
           do {
 
             // Compute a number between 1 and 9.
-            byte marker = (byte) ((Math.abs(rand.nextInt()) % 9) + 1);
+            byte marker = (byte) (rand.nextInt(9) + 1);
 
             // Walk the 3x3 block around the hit and take the cell at that position.
             for (int y = -1; y < 2; y++) {
