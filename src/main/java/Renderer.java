@@ -47,10 +47,9 @@ public class Renderer {
     g.setColor(255, 255, 255);
     g.fillRect(x, y, width, height);
     g.setColor(0, 0, 0);
-    // Both loops are bounded by height, so width is ignored for the dots. A checkerboard lights
-    // the pixels where dx and dy have equal parity.
+    // A checkerboard lights the pixels where dx and dy have equal parity.
     for(int dy = 0; dy < height; dy++)
-      for(int dx = 0; dx < height; dx++)
+      for(int dx = 0; dx < width; dx++)
         if((dy % 2 == 0 && dx % 2 == 0) || (dy % 2 == 1 && dx % 2 == 1))
           g.drawLine(x + dx, y + dy, x + dx, y + dy);
   }
