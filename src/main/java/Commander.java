@@ -8,10 +8,10 @@ public class Commander extends MIDlet {
   private BoardCanvas placementScreen;
   public SetupScreen setupScreen;
   private GameCanvas gameCanvas;
-  private MenuScreen menuScreen;
-  private MainMenu optionsScreen;
+  private MenuScreen splashScreen;
+  private MainMenu mainMenu;
   private PlayerCountForm playersForm;
-  private InfoForm helpScreen;
+  private InfoForm infoForm;
   public Renderer renderer;
   
   public Localizer strings;
@@ -44,14 +44,14 @@ public class Commander extends MIDlet {
     // German. This throws if the "microedition.locale" property is null or shorter than two
     // characters.
     strings = new Localizer(System.getProperty("microedition.locale").substring(0, 2));
-    optionsScreen = new MainMenu(this);
+    mainMenu = new MainMenu(this);
     playersForm = new PlayerCountForm(this);
-    helpScreen = new InfoForm(this);
+    infoForm = new InfoForm(this);
     
   }
 
   protected void startApp() {
-    showMenu();
+    showSplash();
   }
 
   protected void pauseApp() {}
@@ -63,15 +63,15 @@ public class Commander extends MIDlet {
     notifyDestroyed();
   }
 
-  public void showMenu() {
-    // The menu is built fresh each time it is shown. The options, players and help screens are
+  public void showSplash() {
+    // The splash is built fresh each time it is shown. The main menu, players and info screens are
     // built once in the constructor and reused.
-    menuScreen = new MenuScreen(this);
-    Display.getDisplay(this).setCurrent(menuScreen);
+    splashScreen = new MenuScreen(this);
+    Display.getDisplay(this).setCurrent(splashScreen);
   }
   
-  public void showOptions() {
-    Display.getDisplay(this).setCurrent(optionsScreen);
+  public void showMainMenu() {
+    Display.getDisplay(this).setCurrent(mainMenu);
   }
   
   public void showPlayers() {
@@ -114,8 +114,8 @@ public class Commander extends MIDlet {
     Display.getDisplay(this).setCurrent(gameCanvas);
   }
 
-  public void showHelp() {
-    Display.getDisplay(this).setCurrent(helpScreen);
+  public void showInfo() {
+    Display.getDisplay(this).setCurrent(infoForm);
   }
   
 }

@@ -34,9 +34,9 @@ public class InfoForm extends Form implements CommandListener {
 
     public void commandAction(Command c, Displayable s) {
 
-		// OK goes back to the options screen, not to the main menu.
+		// OK goes back to the main menu, not to the splash.
 		if (c == okCommand) {
-			commander.showOptions();
+			commander.showMainMenu();
 		}
 
     }

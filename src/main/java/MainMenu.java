@@ -38,7 +38,7 @@ public class MainMenu extends List implements CommandListener {
 			commander.showPlayers();
 		}
 		if (i == 2) {
-			commander.showHelp();
+			commander.showInfo();
 		}
 		if (i == 3) {
         	commander.quit();	

@@ -29,11 +29,11 @@ public class MenuScreen extends Canvas {
   }
   
   /**
-   * Key -12 quits, and any other key goes straight to the options screen.
+   * Key -12 quits, and any other key goes straight to the main menu.
    */
   protected void keyPressed(int keyCode) {
     if (keyCode == -12) controller.quit();
-    else controller.showOptions();
+    else controller.showMainMenu();
   }
   
   protected void paint(Graphics gr) {

@@ -30,7 +30,7 @@ public class PlayerCountForm extends Form implements CommandListener {
 		  // Indexes 0 and 1 map to counts 1 and 2. The value is stored only when Back is pressed,
 		  // so leaving the form any other way keeps the old count.
 		  commander.playerCount = (byte)(choices.getSelectedIndex() + 1);
-			commander.showOptions();
+			commander.showMainMenu();
 		}
 	}
 }

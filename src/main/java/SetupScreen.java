@@ -66,7 +66,7 @@ public class SetupScreen extends Canvas {
             // In one-player mode the computer's turn starts only after its intro is dismissed.
             if ((currentPlayer == 2) && (aiMode == 1)) chooseTarget();
         }
-        else if (gameOver) controller.showOptions();
+        else if (gameOver) controller.showMainMenu();
         else handleKey(keyCode);
     }
 
