@@ -249,10 +249,10 @@ public class BoardCanvas extends Canvas {
 
     void placeShip() {
     	// ship ids start at 3, the second player's ships follow the first player's
-    	if (player==1) commander.pending.addElement(new Ship((byte)(size*(player-1)+index+3),col,row,length,orientation));
-    	// The first player's ships go to commander.pending and the second player's to
-    	// commander.history.
-    	if (player==2) commander.history.addElement(new Ship((byte)(size*(player-1)+index+3),col,row,length,orientation));
+    	if (player==1) commander.playerShips.addElement(new Ship((byte)(size*(player-1)+index+3),col,row,length,orientation));
+    	// The first player's ships go to commander.playerShips and the second player's to
+    	// commander.opponentShips.
+    	if (player==2) commander.opponentShips.addElement(new Ship((byte)(size*(player-1)+index+3),col,row,length,orientation));
 		if (orientation == 0) {
 			for (int i = 0; i < length; i++) {
 				hits[col+i][row]=true;

@@ -17,8 +17,8 @@ public class Commander extends MIDlet {
   public Localizer strings;
   public String versionText;
   public byte[] shipLengths;
-  public Vector pending;
-  public Vector history;
+  public Vector playerShips;
+  public Vector opponentShips;
   public byte playerCount;
   
   public Commander() {
@@ -36,8 +36,8 @@ public class Commander extends MIDlet {
     // This defaults to one player until the player count form writes a new value.
     playerCount = 1;
     
-    pending = new Vector();
-    history = new Vector();
+    playerShips = new Vector();
+    opponentShips = new Vector();
     
     renderer = new Renderer(this);
     // Only the first two letters of the locale are used, so "de_DE" and "de-AT" both select
@@ -84,8 +84,8 @@ public class Commander extends MIDlet {
    */
   public void createPlacement() {
     placementScreen = null;
-    pending.removeAllElements();
-    history.removeAllElements();
+    playerShips.removeAllElements();
+    opponentShips.removeAllElements();
     placementScreen = new BoardCanvas(this);
   }
   

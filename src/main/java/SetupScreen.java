@@ -196,10 +196,10 @@ public class SetupScreen extends Canvas {
 
             // Draw the ship positions for the current player
             for (Enumeration e = (currentPlayer == 1)?
-            controller.pending.elements():controller.history.elements();
+            controller.playerShips.elements():controller.opponentShips.elements();
             e.hasMoreElements(); ) {
               // Ships are shown to player 1 always, and to player 2 only in two-player mode.
-              // pending holds player 1's fleet and history holds player 2's, matching the lists
+              // playerShips holds player 1's fleet and opponentShips player 2's, matching the lists
               // shotResult fires on.
               Ship thisShip = (Ship) e.nextElement();
               // A ship's row is the x index and its column the y index. Direction 0 runs along x,
@@ -562,7 +562,7 @@ public class SetupScreen extends Canvas {
     }
 
     /**
-     * Player 1 fires at the ships in history, and player 2 at those in pending.
+     * Player 1 fires at the ships in opponentShips, and player 2 at those in playerShips.
      */
     byte shotResult(byte targetX, byte targetY) { // Determine the results of a shot
 
@@ -571,8 +571,8 @@ public class SetupScreen extends Canvas {
 
         // Declare references to work with the elements in the list of ships.
         Vector victim;
-        if (currentPlayer == 1) victim = controller.history;
-        else victim = controller.pending;
+        if (currentPlayer == 1) victim = controller.opponentShips;
+        else victim = controller.playerShips;
 
         Enumeration ships = victim.elements();
         while (ships.hasMoreElements()) {

@@ -65,7 +65,7 @@ public class BattleTest {
     Phone.key(Canvas.KEY_NUM4);
     Phone.key(Canvas.KEY_NUM2);
     assertEquals(0, board.cursorX + board.cursorY);
-    Vector fleet = Phone.commander().history;
+    Vector fleet = Phone.commander().opponentShips;
     Ship ship = (Ship) fleet.elementAt(0);
     int[] cell = Phone.cells(ship)[2];
     assertEquals("Hit!\n", shoot(board, cell[0], cell[1]));
@@ -81,7 +81,7 @@ public class BattleTest {
   @Test
   public void sinkingShowsSunkenAndMarksAllCellsOfTheShip() throws Exception {
     SetupScreen board = battle();
-    int[][] cells = Phone.cells((Ship) Phone.commander().history.elementAt(3));
+    int[][] cells = Phone.cells((Ship) Phone.commander().opponentShips.elementAt(3));
     assertEquals("Hit!\n", shoot(board, cells[0][0], cells[0][1]));
     assertEquals("Sunken!\n", shoot(board, cells[1][0], cells[1][1]));
     byte[][] shots = (byte[][]) Phone.get(board, "playerGrid");
@@ -91,7 +91,7 @@ public class BattleTest {
   @Test
   public void computerWalksToACellItHasNotFiredOnAndFires() throws Exception {
     SetupScreen board = battle();
-    int[] sea = water(Phone.commander().history);
+    int[] sea = water(Phone.commander().opponentShips);
     shoot(board, sea[0], sea[1]);
     Phone.waitUntil(() -> Phone.text().equals("Player 2\n- Press Button -\n"));
     // The computer's shots late in a game, with no ship of player 1 damaged.
@@ -113,7 +113,7 @@ public class BattleTest {
   public void computerFollowsUpNextToItsHitThenAlongTheShip() throws Exception {
     SetupScreen board = battle();
     Phone.set(board, "currentPlayer", (byte) 2);
-    Ship ship = (Ship) Phone.commander().pending.elementAt(0);
+    Ship ship = (Ship) Phone.commander().playerShips.elementAt(0);
     board.shotResult((byte) 0, (byte) 2);
     assertSame(ship, ((Vector) Phone.get(board, "damagedShips")).firstElement());
     assertArrayEquals(new byte[] {0, 2}, board.firstHitCell(ship));
@@ -164,7 +164,7 @@ public class BattleTest {
   @Test
   public void fifteenthHitWinsAndTheNextGameHoldsOnlyItsOwnFleets() throws Exception {
     SetupScreen board = battle();
-    Vector oldFleet = (Vector) Phone.commander().history.clone();
+    Vector oldFleet = (Vector) Phone.commander().opponentShips.clone();
     for (int ship = 0; ship < 5; ship++)
       for (int[] cell : Phone.cells((Ship) oldFleet.elementAt(ship))) shoot(board, cell[0], cell[1]);
     Phone.waitUntil(() -> Phone.text().equals("Player 1\nwins.\n"));
@@ -174,11 +174,11 @@ public class BattleTest {
     Phone.waitFor(BoardCanvas.class);
     Phone.placeFleet();
     SetupScreen next = Phone.waitFor(SetupScreen.class);
-    assertEquals(5, Phone.commander().pending.size());
-    assertEquals(5, Phone.commander().history.size());
+    assertEquals(5, Phone.commander().playerShips.size());
+    assertEquals(5, Phone.commander().opponentShips.size());
     Phone.key(Canvas.KEY_NUM5);
     for (int cell = 0; ; cell++)
-      if (onShip(oldFleet, cell % 10, cell / 10) && !onShip(Phone.commander().history, cell % 10, cell / 10)) {
+      if (onShip(oldFleet, cell % 10, cell / 10) && !onShip(Phone.commander().opponentShips, cell % 10, cell / 10)) {
         assertEquals("Water!\n", shoot(next, cell % 10, cell / 10));
         break;
       }

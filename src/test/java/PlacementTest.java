@@ -24,7 +24,7 @@ public class PlacementTest {
   @Test
   public void playerPlacesFiveShipsWithTheKeysOnlyWhereNoShipLies() throws Exception {
     BoardCanvas board = Phone.newGame(1);
-    Vector fleet = Phone.commander().pending;
+    Vector fleet = Phone.commander().playerShips;
     assertEquals("Player 1\nset ships.\n", Phone.text());
     Phone.key(Canvas.KEY_NUM5);
     Phone.key(-7);
@@ -68,7 +68,7 @@ public class PlacementTest {
     Phone.placeFleet();
     Phone.waitUntil(() -> Phone.text().equals("Computer\nsets ships.\n"));
     Phone.waitFor(SetupScreen.class);
-    Vector fleet = Phone.commander().history;
+    Vector fleet = Phone.commander().opponentShips;
     assertEquals(5, fleet.size());
     boolean[][] taken = new boolean[10][10];
     for (int ship = 0; ship < 5; ship++) {
@@ -89,8 +89,8 @@ public class PlacementTest {
     Phone.waitUntil(() -> Phone.text().equals("Player 2\nset ships.\n"));
     Phone.placeEachDirection();
     Phone.waitFor(SetupScreen.class);
-    Vector fleet = Phone.commander().history;
-    assertEquals(5, Phone.commander().pending.size());
+    Vector fleet = Phone.commander().opponentShips;
+    assertEquals(5, Phone.commander().playerShips.size());
     assertEquals(5, fleet.size());
     for (int ship = 0; ship < 4; ship++) assertEquals(ship, ((Ship) fleet.elementAt(ship)).direction);
     assertArrayEquals(new int[] {9, 9}, Phone.cells((Ship) fleet.elementAt(4))[0]);
