@@ -202,24 +202,23 @@ public class SetupScreen extends Canvas {
               // playerShips holds player 1's fleet and opponentShips player 2's, matching the lists
               // shotResult fires on.
               Ship thisShip = (Ship) e.nextElement();
-              // A ship's row is the x index and its column the y index. Direction 0 runs along x,
-              // 1 along y, 2 down-right, and 3 down-left (x falls as y rises).
+              // Direction 0 runs along x, 1 along y, 2 down-right, and 3 down-left (x falls as y rises).
               if (thisShip.direction == 0) {
                 for (int j = 0; j < thisShip.length; j++)
                   gr.fillRect(infoTopX + 1 +
-                  (thisShip.row + j) * 3, 1 + thisShip.column * 3, 3, 3);
+                  (thisShip.x + j) * 3, 1 + thisShip.y * 3, 3, 3);
               } else if (thisShip.direction == 1) {
                 for (int j = 0; j < thisShip.length; j++)
-                  gr.fillRect(infoTopX + 1 + thisShip.row * 3, 1 +
-                  (thisShip.column + j) * 3, 3, 3);
+                  gr.fillRect(infoTopX + 1 + thisShip.x * 3, 1 +
+                  (thisShip.y + j) * 3, 3, 3);
               } else if (thisShip.direction == 2) {
                 for (int j = 0; j < thisShip.length; j++)
-                  gr.fillRect(infoTopX + 1 + (thisShip.row + j) * 3,
-                  1 + (thisShip.column + j) * 3, 3, 3);
+                  gr.fillRect(infoTopX + 1 + (thisShip.x + j) * 3,
+                  1 + (thisShip.y + j) * 3, 3, 3);
               } else if (thisShip.direction == 3) {
                 for (int j = 0; j < thisShip.length; j++)
-                  gr.fillRect(infoTopX + 1 + (thisShip.row - j) * 3, 1 +
-                  (thisShip.column + j) * 3, 3, 3);
+                  gr.fillRect(infoTopX + 1 + (thisShip.x - j) * 3, 1 +
+                  (thisShip.y + j) * 3, 3, 3);
               }
             }
 
@@ -444,8 +443,8 @@ public class SetupScreen extends Canvas {
     byte[] firstHitCell(Ship targetShip) {
 
         // Declare the return values for the coordinates.
-        byte firstHitX = targetShip.row;
-        byte firstHitY = targetShip.column;
+        byte firstHitX = targetShip.x;
+        byte firstHitY = targetShip.y;
         byte[] tempArray = new byte[2];
 
         // Locate the first hit in the ship.
@@ -453,21 +452,21 @@ public class SetupScreen extends Canvas {
         if (targetShip.direction == 0) // East and west
           // Search along a series of cells until one has the correct value.
           for (int i = 0; i < targetShip.length; i++) {
-            if (grid[targetShip.row + i][targetShip.column] > 2) {
+            if (grid[targetShip.x + i][targetShip.y] > 2) {
               firstHitX += i;
               break;
             }
           }
         else if (targetShip.direction == 1) // North and south
           for (int i = 0; i < targetShip.length; i++) {
-            if (grid[targetShip.row][targetShip.column + i] > 2) {
+            if (grid[targetShip.x][targetShip.y + i] > 2) {
               firstHitY += i;
               break;
             }
           }
         else if (targetShip.direction == 2) { // Southeast and northwest
           for (int i = 0; i < targetShip.length; i++)
-            if (grid[targetShip.row + i][targetShip.column + i] > 2) {
+            if (grid[targetShip.x + i][targetShip.y + i] > 2) {
               firstHitX += i;
               firstHitY += i;
               break;
@@ -475,7 +474,7 @@ public class SetupScreen extends Canvas {
         }
         else if (targetShip.direction == 3) // Southwest and northeast
           for (int i = 0; i < targetShip.length; i++)
-            if (grid[targetShip.row - i][targetShip.column + i] > 2) {
+            if (grid[targetShip.x - i][targetShip.y + i] > 2) {
               firstHitX -= i;
               firstHitY += i;
               break;
@@ -579,7 +578,7 @@ public class SetupScreen extends Canvas {
           Ship ship = (Ship) ships.nextElement();
           if (ship.direction == 0) { // East and west
             for (int i = 0; i < ship.length; i++) {
-              if ((ship.row + i == targetX) && (ship.column == targetY)) {
+              if ((ship.x + i == targetX) && (ship.y == targetY)) {
                 gotHit = applyHit(ship, targetX, targetY);
                 break;
               }
@@ -587,7 +586,7 @@ public class SetupScreen extends Canvas {
           }
           else if (ship.direction == 1) { // North and south
             for (int i = 0; i < ship.length; i++) {
-              if ((ship.row == targetX) && (ship.column + i == targetY)) {
+              if ((ship.x == targetX) && (ship.y + i == targetY)) {
                 gotHit = applyHit(ship, targetX, targetY);
                 break;
               }
@@ -595,7 +594,7 @@ public class SetupScreen extends Canvas {
           }
           else if (ship.direction == 2) { // Southeast and northwest
             for (int i = 0; i < ship.length; i++) {
-              if ((ship.row + i == targetX) && (ship.column + i == targetY)) {
+              if ((ship.x + i == targetX) && (ship.y + i == targetY)) {
                 gotHit = applyHit(ship, targetX, targetY);
                 break;
               }
@@ -603,7 +602,7 @@ public class SetupScreen extends Canvas {
           }
           else if (ship.direction == 3) { // Southwest and northeast
             for (int i = 0; i < ship.length; i++) {
-              if ((ship.row - i == targetX) && (ship.column + i == targetY)) {
+              if ((ship.x - i == targetX) && (ship.y + i == targetY)) {
                 gotHit = applyHit(ship, targetX, targetY);
                 break;
               }
@@ -626,13 +625,13 @@ public class SetupScreen extends Canvas {
     }
 
     /**
-     * Returns the ship's owner value for a hit, or 2 when the hit sinks it. registerShot treats
+     * Returns the ship's id for a hit, or 2 when the hit sinks it. registerShot treats
      * anything except 1 as a hit.
      */
     byte applyHit(Ship targetShip, byte targetX, byte targetY) {
 
         // Indicate hit unless it was the last one
-        byte gotHit = targetShip.owner;
+        byte gotHit = targetShip.id;
 
         // Increment the number of hits on the target.
         targetShip.hits += 1;
@@ -643,9 +642,9 @@ public class SetupScreen extends Canvas {
 
         if (currentPlayer == 1) grid = playerGrid;
         else if (currentPlayer == 2) grid = opponentGrid;
-        // The hit cell stores the owner value. paint, firstHitCell and nextCell treat it as a live
+        // The hit cell stores the ship's id. paint, firstHitCell and nextCell treat it as a live
         // hit only when it is above 2.
-        grid[targetX][targetY] = targetShip.owner;
+        grid[targetX][targetY] = targetShip.id;
 
         // If the ship was hit for the last time, draw markers on the correct
         // part of the grid ensure the correct value.
@@ -653,16 +652,16 @@ public class SetupScreen extends Canvas {
           // Sinking rewrites every cell of the ship to 2, which takes them out of the hit searches
           // in firstHitCell and nextCell.
           if (targetShip.direction == 0) { // East and west
-            for (int j = 0; j < targetShip.length; j++) grid[targetShip.row + j][targetShip.column] = 2;
+            for (int j = 0; j < targetShip.length; j++) grid[targetShip.x + j][targetShip.y] = 2;
           }
           else if (targetShip.direction == 1) { // North and south
-            for (int j = 0; j < targetShip.length; j++) grid[targetShip.row][targetShip.column + j] = 2;
+            for (int j = 0; j < targetShip.length; j++) grid[targetShip.x][targetShip.y + j] = 2;
           }
           else if (targetShip.direction == 2) { // Southeast and northwest
-            for (int j = 0; j < targetShip.length; j++) grid[targetShip.row + j][targetShip.column + j] = 2;
+            for (int j = 0; j < targetShip.length; j++) grid[targetShip.x + j][targetShip.y + j] = 2;
           }
           else if (targetShip.direction == 3) { // Southwest and northeast
-            for (int j = 0; j < targetShip.length; j++) grid[targetShip.row - j][targetShip.column + j] = 2;
+            for (int j = 0; j < targetShip.length; j++) grid[targetShip.x - j][targetShip.y + j] = 2;
           }
           gotHit = 2;
         }

@@ -3,13 +3,13 @@
  */
 public class Ship {
 
-	public byte owner;
+	public byte id;
 
 	public boolean sunk;
 
-	public byte row;
+	public byte x;
 
-	public byte column;
+	public byte y;
 
 	public byte length;
 
@@ -18,23 +18,23 @@ public class Ship {
 	public byte hits;
 
 	public Ship() {
-		owner = 0;
+		id = 0;
 		sunk = false;
-		row = 0;
-		column = 0;
+		x = 0;
+		y = 0;
 		length = 0;
 		direction = 0;
 		hits = 0;
 	}
 	
 	/**
-	 * Arguments go in as (row, column), while placeShip passes col first.
+	 * x is the column and y the row of the ship's first cell.
 	 */
-	public Ship(byte owner, byte row, byte column, byte length, byte direction) {
-		this.owner = owner;
+	public Ship(byte id, byte x, byte y, byte length, byte direction) {
+		this.id = id;
 		this.sunk = false;
-		this.row = row;
-		this.column = column;
+		this.x = x;
+		this.y = y;
 		this.length = length;
 		this.direction = direction;
 		this.hits = 0;

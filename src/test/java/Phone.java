@@ -132,8 +132,8 @@ class Phone extends Graphics {
   static int[][] cells(Ship ship) {
     int[][] cells = new int[ship.length][];
     for (int i = 0; i < ship.length; i++)
-      cells[i] = new int[] {ship.row + i * (ship.direction == 1 ? 0 : ship.direction == 3 ? -1 : 1),
-          ship.column + i * (ship.direction == 0 ? 0 : 1)};
+      cells[i] = new int[] {ship.x + i * (ship.direction == 1 ? 0 : ship.direction == 3 ? -1 : 1),
+          ship.y + i * (ship.direction == 0 ? 0 : 1)};
     return cells;
   }
 
