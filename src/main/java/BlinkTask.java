@@ -9,14 +9,14 @@ class BlinkTask extends TimerTask {
   }
 
   /**
-   * This runs on the Timer thread and flips placing on each tick. The repaint request is then
+   * This runs on the Timer thread and flips shipVisible on each tick. The repaint request is then
    * handled by the UI thread.
    */
   public void run () {
-    if(canvas.placing)
-      canvas.placing = false;
+    if(canvas.shipVisible)
+      canvas.shipVisible = false;
     else
-      canvas.placing = true;
+      canvas.shipVisible = true;
     canvas.repaint();
   }
 }

@@ -15,18 +15,18 @@ public class BoardCanvas extends Canvas {
     /**
      * Occupancy grid indexed [column][row]; true marks a cell already covered by a placed ship.
      */
-    private boolean[][] hits = new boolean[10][10] ;
+    private boolean[][] occupied = new boolean[10][10] ;
     private Localizer texts;
     BlinkTask redrawTask;
     public Timer redrawTimer;
-    RetryTask flashTask;
-    public Timer flashTimer;
+    RetryTask placementTask;
+    public Timer placementTimer;
     private byte size;
     private int index;
     private byte player, gameMode;
     private boolean setupMode, showComputer, redrawRunning, iconVisible;
     private byte col, row, length, orientation;
-    public boolean placing;
+    public boolean shipVisible;
 
     public BoardCanvas(Commander mid) { 
     		commander = mid;
@@ -162,10 +162,10 @@ public class BoardCanvas extends Canvas {
                     for (int i=0;i<=10;i++) g.drawLine(i*(barSize+1),0,i*(barSize+1),boardWidth);
                     for (int y=0;y<10;y++) {
 						for (int x=0;x<10;x++) {
-						    if (hits[x][y]) g.fillRect(1+x*(barSize+1),1+y*(barSize+1),barSize,barSize);
+						    if (occupied[x][y]) g.fillRect(1+x*(barSize+1),1+y*(barSize+1),barSize,barSize);
 						}
                     }
-                    if (placing) {
+                    if (shipVisible) {
                     	if (orientation == 0) {
                     		for (int i = 0; i < length; i++) {
                     			commander.renderer.drawDotPattern(g,1+(col+i)*(barSize+1),1+row*(barSize+1),barSize,barSize);
@@ -244,7 +244,7 @@ public class BoardCanvas extends Canvas {
 		row = 0;
 		length = commander.shipLengths[which];
 		orientation = 1;
-    	placing = true;
+    	shipVisible = true;
 	}
 
     void placeShip() {
@@ -255,19 +255,19 @@ public class BoardCanvas extends Canvas {
     	if (player==2) commander.opponentShips.addElement(new Ship((byte)(size*(player-1)+index+3),col,row,length,orientation));
 		if (orientation == 0) {
 			for (int i = 0; i < length; i++) {
-				hits[col+i][row]=true;
+				occupied[col+i][row]=true;
 			}
 		} else if (orientation == 1) {
 	   	    for (int i = 0; i < length; i++) {
-	   			hits[col][row+i]=true;
+	   			occupied[col][row+i]=true;
 			}
 		} else if (orientation == 2) {
 			for (int i = 0; i < length; i++) {
-				hits[col+i][row+i]=true;
+				occupied[col+i][row+i]=true;
 			}
 		} else if (orientation == 3) {
 			for (int i = 0; i < length; i++) {
-				hits[col-i][row+i]=true;
+				occupied[col-i][row+i]=true;
 			}
 		}
 		// More ships are left: move to the next one. For the computer (player 2 with one human),
@@ -277,7 +277,7 @@ public class BoardCanvas extends Canvas {
 			selectShip(index);
 			refreshStatus();
 			if (player == 2 && gameMode == 1) {
-				startFlash();
+				startRandomPlacement();
 			} else {
 				if (!redrawRunning) repaint();
 			}
@@ -292,7 +292,7 @@ public class BoardCanvas extends Canvas {
 				resetBoard();
 				setupMode=false;
 				showComputer=true;
-				startFlash();
+				startRandomPlacement();
 			} else if (player == 2) {
 	            commander.createSetup();
 	            commander.showSetup();
@@ -308,22 +308,22 @@ public class BoardCanvas extends Canvas {
     	boolean isFree = true;
 		if (orientation == 0) {
 			for (int i = 0; i < length; i++) {
-				if (isFree) isFree = !hits[col+i][row];
+				if (isFree) isFree = !occupied[col+i][row];
 			}
 			return isFree;
 		} else if (orientation == 1) {
 	   	    for (int i = 0; i < length; i++) {
-	   			if (isFree) isFree = !hits[col][row+i];
+	   			if (isFree) isFree = !occupied[col][row+i];
 			}
     	    return isFree;
 		} else if (orientation == 2) {
 			for (int i = 0; i < length; i++) {
-				if (isFree) isFree = !hits[col+i][row+i];
+				if (isFree) isFree = !occupied[col+i][row+i];
 			}
     	    return isFree;
 		} else if (orientation == 3) {
 			for (int i = 0; i < length; i++) {
-				if (isFree) isFree = !hits[col-i][row+i];
+				if (isFree) isFree = !occupied[col-i][row+i];
 			}
     	    return isFree;
 		}
@@ -347,7 +347,7 @@ public class BoardCanvas extends Canvas {
 				if (!showComputer) repaint(getWidth()-11,getHeight()-11,11,11);
 			}
 	        if (redrawRunning) stopRedraw();
-            placing=true;
+            shipVisible=true;
 		}
     }
 
@@ -362,12 +362,12 @@ public class BoardCanvas extends Canvas {
      * One-shot task 300 ms later that places a single computer ship. It schedules the next one
      * through placeShip.
      */
-    protected void startFlash() {
-    	flashTimer = null;
-    	flashTask = null;
-		flashTimer = new Timer();
-		flashTask = new RetryTask(this);
-		flashTimer.schedule(flashTask, 300);
+    protected void startRandomPlacement() {
+    	placementTimer = null;
+    	placementTask = null;
+		placementTimer = new Timer();
+		placementTask = new RetryTask(this);
+		placementTimer.schedule(placementTask, 300);
     }
 
     /**
@@ -387,7 +387,7 @@ public class BoardCanvas extends Canvas {
     void resetBoard() {
 	    for (int y=0;y<10;y++) {
             for (int x=0;x<10;x++) {
-                hits[x][y] = false;
+                occupied[x][y] = false;
             }
       }
      	index = 0;

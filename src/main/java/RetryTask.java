@@ -10,11 +10,11 @@ class RetryTask extends TimerTask {
 
     /**
      * Cancels its own one-shot timer before placing, so each placement gets a fresh timer from
-     * startFlash.
+     * startRandomPlacement.
      */
     public void run()
     {
-        board.flashTimer.cancel();
+        board.placementTimer.cancel();
         board.repaint();
         board.randomPlacement();
     }

@@ -29,8 +29,8 @@ public class PlacementTest {
     Phone.key(Canvas.KEY_NUM5);
     Phone.key(-7);
     // The second ship starts on the first: it blinks, and the right soft key does not place it.
-    Phone.waitUntil(() -> !board.placing);
-    Phone.waitUntil(() -> board.placing);
+    Phone.waitUntil(() -> !board.shipVisible);
+    Phone.waitUntil(() -> board.shipVisible);
     Phone.key(-7);
     assertEquals(1, fleet.size());
     for (int ship = 1; ship < 5; ship++) {
