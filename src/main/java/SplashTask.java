@@ -5,22 +5,22 @@ import javax.microedition.lcdui.Image;
 
 class SplashTask extends TimerTask {
 
-    private MenuScreen game;
+    private MenuScreen splash;
 
     /**
      * Swaps in the logo image once when the splash delay ends.
      */
     public SplashTask(MenuScreen mscr) {
-    	game = mscr;
+    	splash = mscr;
     }
 
     public void run()
     {
         // One-shot task: cancel the timer first so it does not run again.
-        game.splashTimer.cancel();
+        splash.splashTimer.cancel();
 		try {
-	        game.splashImage = Image.createImage("/images/seacommander.png");
-	        game.repaint();
+	        splash.splashImage = Image.createImage("/images/seacommander.png");
+	        splash.repaint();
 		} catch (IOException ioe) {}
     }
 
