@@ -68,7 +68,7 @@ public class BoardCanvas extends Canvas {
                 refreshStatus();
                 // Repaint a square of 3*length cells around the cursor, wide enough to cover the
                 // old and the new drawing after a one-step move.
-                repaint(1+(col-length)*6,1+(row-length)*6,(3*length-0)*6,(3*length-0)*6);
+                repaint(1+(col-length)*6,1+(row-length)*6,3*length*6,3*length*6);
             } else if (keyCode == KEY_NUM6 || action == RIGHT) {
                 // Orientations 0 and 2 grow to the right, so col+length must stay below 10.
                 if (orientation == 2 || orientation == 0) {
@@ -77,11 +77,11 @@ public class BoardCanvas extends Canvas {
                     if (col+1 < 10) col++;
                 }
                 refreshStatus();
-                repaint(1+(col-length)*6,1+(row-length)*6,(3*length-0)*6,(3*length-0)*6);
+                repaint(1+(col-length)*6,1+(row-length)*6,3*length*6,3*length*6);
             } else if (keyCode == KEY_NUM2 || action == UP) {
                 if (row-1 >= 0) row--;
                 refreshStatus();
-                repaint(1+(col-length)*6,1+(row-length)*6,(3*length-0)*6,(3*length-0)*6);
+                repaint(1+(col-length)*6,1+(row-length)*6,3*length*6,3*length*6);
             } else if (keyCode == KEY_NUM8 || action == DOWN) {
                 // Every orientation except 0 grows downward, so row+length must stay below 10.
                 if (orientation == 1 || orientation == 2 || orientation == 3) {
@@ -90,7 +90,7 @@ public class BoardCanvas extends Canvas {
                     if (row+1 < 10) row++;
                 }
                 refreshStatus();
-                repaint(1+(col-length)*6,1+(row-length)*6,(3*length-0)*6,(3*length-0)*6);
+                repaint(1+(col-length)*6,1+(row-length)*6,3*length*6,3*length*6);
             } else if (keyCode == KEY_NUM5 || action == FIRE) {
                 // rotate the ship, keeping it inside the board
                 switch (orientation) {
@@ -119,7 +119,7 @@ public class BoardCanvas extends Canvas {
                         break;
                 }
                 refreshStatus();
-                repaint(1+(col-length)*6,1+(row-length)*6,(3*length-0)*6,(3*length-0)*6);
+                repaint(1+(col-length)*6,1+(row-length)*6,3*length*6,3*length*6);
             } else if (keyCode == -12) {
                 commander.quit();
             }

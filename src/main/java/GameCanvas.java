@@ -43,8 +43,7 @@ public class GameCanvas extends Canvas {
   protected void paint(Graphics g) {
     commander.renderer.drawBackground(g);
     
-    // The value 20 is TOP | LEFT.
-    g.drawImage(image, 0, 0, 20);
+    g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
     
     if(animFrame < 50)
       drawCursor(g, animFrame, animFrame*45/50);

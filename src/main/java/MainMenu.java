@@ -6,7 +6,6 @@ import javax.microedition.lcdui.List;
 public class MainMenu extends List implements CommandListener {
 	
     Commander commander;
-    int index;
 
     /**
      * Implicit list: choosing an entry calls commandAction right away.
@@ -15,7 +14,6 @@ public class MainMenu extends List implements CommandListener {
     	
 	super(mc.strings.lookup("mainmenu"), List.IMPLICIT);
 	commander = mc;
-	index = index;
 	this.append("Start", null);
 	this.append(commander.strings.lookup("players"), null);
 	this.append("Info", null);

@@ -270,7 +270,7 @@ public class SetupScreen extends Canvas {
         byte fhY;
 
         // Declare a temporary two-byte array for passing values back and forth.
-        byte[] tempArray = new byte[2];
+        byte[] tempArray;
 
         // Determine where to target a shot.
         if (damagedShips.isEmpty()) {
@@ -741,8 +741,6 @@ public class SetupScreen extends Canvas {
      * firing by key works only while the hint is visible.
      */
     public void handleKey(int keyCode) { // Manage interaction with the grid
-
-        getGameAction(keyCode);
 
         if (keyCode == -6 |
         (keyCode == -1 && getGameAction(keyCode) == Canvas.FIRE)) {
